@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 /**
  * Challenge mode menu. It reuses the survival layout and relabels its title, description, score
- * heading and start button.
+ * heading and start button. SurvivalMenu is this screen with its own score list and game type.
  */
 public class ChallengeMenu extends Activity {
+    protected int scoreList = 1;
+    protected int gameType = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,6 +29,10 @@ public class ChallengeMenu extends Activity {
             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         ((Button) this.findViewById(R.id.btnSurvivalEasy)).setOnClickListener(this.newGameListener);
+        this.relabel();
+    }
+
+    protected void relabel() {
         ((Button) this.findViewById(R.id.btnSurvivalEasy)).setText(R.string.newChallengeGame);
         ((TextView) this.findViewById(R.id.lblSurvivalTitle)).setText(R.string.challengeTitle);
         ((TextView) this.findViewById(R.id.lblSurvivalDesc)).setText(R.string.challengeModeDesc);
@@ -51,21 +57,21 @@ public class ChallengeMenu extends Activity {
     }
 
     /**
-     * Fills the five rows of the high score table from score list 1; row index runs 0 to 4.
+     * Fills the five rows of the high score table from this menu's score list; row index runs 0 to 4.
      */
     private void showScores() {
         HighScores hs = ((GameApplication) this.getApplication()).game.highScores;
-        ((TextView) this.findViewById(R.id.tableRName1)).setText(hs.getName(1, 0));
-        ((TextView) this.findViewById(R.id.tableRName2)).setText(hs.getName(1, 1));
-        ((TextView) this.findViewById(R.id.tableRName3)).setText(hs.getName(1, 2));
-        ((TextView) this.findViewById(R.id.tableRName4)).setText(hs.getName(1, 3));
-        ((TextView) this.findViewById(R.id.tableRName5)).setText(hs.getName(1, 4));
+        ((TextView) this.findViewById(R.id.tableRName1)).setText(hs.getName(this.scoreList, 0));
+        ((TextView) this.findViewById(R.id.tableRName2)).setText(hs.getName(this.scoreList, 1));
+        ((TextView) this.findViewById(R.id.tableRName3)).setText(hs.getName(this.scoreList, 2));
+        ((TextView) this.findViewById(R.id.tableRName4)).setText(hs.getName(this.scoreList, 3));
+        ((TextView) this.findViewById(R.id.tableRName5)).setText(hs.getName(this.scoreList, 4));
 
-        ((TextView) this.findViewById(R.id.tableRScore1)).setText(Integer.toString(hs.getScore(1, 0)));
-        ((TextView) this.findViewById(R.id.tableRScore2)).setText(Integer.toString(hs.getScore(1, 1)));
-        ((TextView) this.findViewById(R.id.tableRScore3)).setText(Integer.toString(hs.getScore(1, 2)));
-        ((TextView) this.findViewById(R.id.tableRScore4)).setText(Integer.toString(hs.getScore(1, 3)));
-        ((TextView) this.findViewById(R.id.tableRScore5)).setText(Integer.toString(hs.getScore(1, 4)));
+        ((TextView) this.findViewById(R.id.tableRScore1)).setText(Integer.toString(hs.getScore(this.scoreList, 0)));
+        ((TextView) this.findViewById(R.id.tableRScore2)).setText(Integer.toString(hs.getScore(this.scoreList, 1)));
+        ((TextView) this.findViewById(R.id.tableRScore3)).setText(Integer.toString(hs.getScore(this.scoreList, 2)));
+        ((TextView) this.findViewById(R.id.tableRScore4)).setText(Integer.toString(hs.getScore(this.scoreList, 3)));
+        ((TextView) this.findViewById(R.id.tableRScore5)).setText(Integer.toString(hs.getScore(this.scoreList, 4)));
     }
 
     private View.OnClickListener newGameListener = new View.OnClickListener() {
@@ -75,7 +81,7 @@ public class ChallengeMenu extends Activity {
     };
 
     /**
-     * Order matters: name, game type 2 and start level are set before begin(). modeSelected is
+     * Order matters: name, game type and start level are set before begin(). modeSelected is
      * cleared so this menu finishes when the player comes back.
      */
     private void startGame(int lvl) {
@@ -85,7 +91,7 @@ public class ChallengeMenu extends Activity {
 
         app.newGameStarted = true;
         app.game.setPlayerName(nm);
-        app.game.setGameType(2);
+        app.game.setGameType(this.gameType);
         app.game.setStartLevel(lvl);
         app.loadRequested = false;
         app.game.begin();
