@@ -170,7 +170,7 @@ public class GameScreen extends Activity {
         item.setIcon(R.drawable.deluxe_icon);
 
         item = m.add(0, 1, 0, "Buy ad free game");
-        item.setAlphabeticShortcut('d');
+        item.setAlphabeticShortcut('a');
         item.setIcon(R.drawable.upgrade_icon);
 
         if (gApp.settings.soundOn) {
