@@ -87,10 +87,10 @@ public class ChallengeMenu extends Activity {
     private void startGame(int lvl) {
         GameApplication app = (GameApplication) this.getApplication();
         EditText playerName = ((EditText) this.findViewById(R.id.plyName));
-        String nm = playerName.getText().toString();
+        String name = playerName.getText().toString();
 
         app.newGameStarted = true;
-        app.game.setPlayerName(nm);
+        app.game.setPlayerName(name);
         app.game.setGameType(this.gameType);
         app.game.setStartLevel(lvl);
         app.loadRequested = false;

@@ -62,10 +62,10 @@ public class GameScreen extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == 0) {
-                        GameApplication me = (GameApplication) GameScreen.this.getApplication();
-                        if (me.game.isOver()) {
-                            me.game.finished = true;
-                            me.game.recordScore();
+                        GameApplication app = (GameApplication) GameScreen.this.getApplication();
+                        if (app.game.isOver()) {
+                            app.game.finished = true;
+                            app.game.recordScore();
                             Intent intent = new Intent();
                             intent.setClass(GameScreen.this.getApplicationContext(), ResultsScreen.class);
                             GameScreen.this.startActivity(intent);
@@ -109,9 +109,9 @@ public class GameScreen extends Activity {
                 StoreLinks.openStore(this,"oceanmatchemfull");
                 break;
             case 0: // Deluxe info
-                Intent aIntent = new Intent();
-                aIntent.setClass(this.getApplicationContext(), DeluxeScreen.class);
-                this.startActivity(aIntent);
+                Intent deluxeIntent = new Intent();
+                deluxeIntent.setClass(this.getApplicationContext(), DeluxeScreen.class);
+                this.startActivity(deluxeIntent);
                 break;
             case 4:
                 Intent aboutIntent = new Intent();
