@@ -86,7 +86,7 @@ public class ChallengeMenu extends Activity {
      */
     private void startGame(int lvl) {
         GameApplication app = (GameApplication) this.getApplication();
-        EditText playerName = ((EditText) this.findViewById(R.id.plyName));
+        EditText playerName = this.findViewById(R.id.plyName);
         String name = playerName.getText().toString();
 
         app.newGameStarted = true;

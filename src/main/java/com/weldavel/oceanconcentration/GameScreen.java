@@ -46,7 +46,7 @@ public class GameScreen extends Activity {
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.gamescreen);
 
-        AdView av =(AdView)this.findViewById(R.id.adView);
+        AdView av = this.findViewById(R.id.adView);
         av.loadAd(new AdRequest.Builder().build());
 
         // Without a game none of the setup below can run. Only the flag is set here, and onResume

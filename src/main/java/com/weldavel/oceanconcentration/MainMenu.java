@@ -64,8 +64,7 @@ public class MainMenu extends Activity
 			if (app.game != null)
 			{
 				((Button) this.findViewById(R.id.loadSave))
-						.setEnabled(((GameApplication) this.getApplication()).game
-								.hasSavedGame());
+						.setEnabled(app.game.hasSavedGame());
 			}
 		}
 	}
