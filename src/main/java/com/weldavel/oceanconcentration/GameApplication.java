@@ -2,6 +2,7 @@ package com.weldavel.oceanconcentration;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -42,9 +43,9 @@ public class GameApplication extends Application {
 
         public void save(Activity activity) {
             try {
-                // Mode 0 is private and replaces any existing file. If the file cannot be opened,
-                // nothing is written.
-                FileOutputStream f = activity.openFileOutput("settings", 0);
+                // Private mode replaces any existing file. If the file cannot be opened, nothing is
+                // written.
+                FileOutputStream f = activity.openFileOutput("settings", Context.MODE_PRIVATE);
                 DataOutputStream out = new DataOutputStream(f);
                 // The version is written first; load reads the fullscreen flag only when it is 2.
                 final int VER = 2;

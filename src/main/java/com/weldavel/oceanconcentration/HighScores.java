@@ -57,7 +57,7 @@ public class HighScores {
         }
         this.names[list][row] = name;
         this.scores[list][row] = score;
-        try (DataOutputStream out = new DataOutputStream(this.context.openFileOutput(FILE, 0))) {
+        try (DataOutputStream out = new DataOutputStream(this.context.openFileOutput(FILE, Context.MODE_PRIVATE))) {
             for (int l = 0; l < 2; l++) {
                 for (int r = 0; r < 5; r++) {
                     out.writeUTF(this.names[l][r]);
